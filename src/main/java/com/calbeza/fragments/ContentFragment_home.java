@@ -32,6 +32,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.calbeza.dataprodiver.fetchInfoData;
+import com.calbeza.interfaces.IContent;
 import com.calbeza.interfaces.IHeader;
 import com.calbeza.interfaces.IManageFragment;
 import com.calbeza.nsclient_longlqw.R;
@@ -60,7 +61,7 @@ import org.json.JSONTokener;
  * category navigation bar and one article list per category. The zone is picked from the header's
  * left button and kept in shared preferences.
  */
-public class ContentFragment_home extends Fragment 
+public class ContentFragment_home extends Fragment implements IContent
 {
 	/**
 	 * Holds the raw "get_zones" response string. It is parsed only when the zone popup opens.
@@ -526,6 +527,7 @@ public class ContentFragment_home extends Fragment
 			// 开启第一次更新列表...用于更新第一个页面列表
 			if ( mHeader_nos.size() != 0 )
 			{
+				mArtsmap.put(mHeader_nos.get(0), mArticleList);
 				updateArticles(mHeader_nos.get(0),mManage.getSharedPreferences().getString(FILE_DEFAULT_PROVINCE_TAG, DEFAULT_PROVINCETAG));
 			}
 			// mIsInitView is set only when every step above parsed. After a JSONException, the

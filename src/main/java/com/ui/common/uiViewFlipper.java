@@ -102,6 +102,16 @@ public class uiViewFlipper extends RelativeLayout implements GestureDetector.OnG
 		if(toright_out!=null)
 			mtoright_out=	toright_out;
 	}
+	/**
+	 * Clickable pages take the touches themselves, so the detector sees each event here first. A
+	 * flip ends the gesture: the page gets a cancel instead of the UP, and clicks nothing.
+	 */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		int page = mPageControl.getCurrent();
+		mGestureDetector.onTouchEvent(ev);
+		return page != mPageControl.getCurrent();
+	}
 	@Override
 	public boolean onTouch(View arg0, MotionEvent arg1) {
 		return mGestureDetector.onTouchEvent(arg1);
