@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -287,21 +286,17 @@ public class HomeTest
 		start();
 		row("河南秋粮丰收").performClick();
 		App.waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 1);
-		tapBottom(2, AboutFragment.class);
+		App.tapBottom(activity, 2);
+		assertTrue(activity.getFragment(MainActivity.FRAGMENT_CONTENT) instanceof AboutFragment);
 		assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
 		assertEquals("关于", title().toString());
-		tapBottom(1, QRCodeFragment.class);
+		App.tapBottom(activity, 1);
+		assertTrue(activity.getFragment(MainActivity.FRAGMENT_CONTENT) instanceof QRCodeFragment);
 		assertEquals("二维码名片", title().toString());
-		tapBottom(0, ContentFragment_home.class);
+		App.tapBottom(activity, 0);
+		assertTrue(activity.getFragment(MainActivity.FRAGMENT_CONTENT) instanceof ContentFragment_home);
 		assertEquals("主页", title().toString());
 		assertEquals(Arrays.asList("郑州地铁新线路今日开通运营", "河南秋粮丰收"), titles());
-	}
-
-	void tapBottom(int position, Class<?> screen) throws Exception
-	{
-		GridView grid = App.shown(root, GridView.class).get(0);
-		grid.performItemClick(grid.getChildAt(position), position, position);
-		App.waitFor(() -> screen.isInstance(activity.getFragment(MainActivity.FRAGMENT_CONTENT)));
 	}
 
 	@Test

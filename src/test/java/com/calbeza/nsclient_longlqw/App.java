@@ -3,12 +3,19 @@ package com.calbeza.nsclient_longlqw;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
 import java.net.Socket;
@@ -107,6 +114,30 @@ public class App
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
+	}
+
+	/** Runs the main looper for that long. */
+	public static void runFor(long ms) throws Exception
+	{
+		final long end = System.currentTimeMillis() + ms;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	/** Taps the bottom bar's item at that position. */
+	public static void tapBottom(MainActivity activity, int position)
+	{
+		GridView grid = shown(activity.getWindow().getDecorView(), GridView.class).get(0);
+		grid.performItemClick(grid.getChildAt(position), position, position);
+	}
+
+	/** The text of the QR code in bp. */
+	public static String qrText(Bitmap bp) throws Exception
+	{
+		int w = bp.getWidth();
+		int h = bp.getHeight();
+		int[] px = new int[w * h];
+		bp.getPixels(px, 0, w, 0, 0, w, h);
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
 	}
 
 	/** The views of that type shown under root, in tree order. */

@@ -26,8 +26,7 @@ public class Launch
 		final View root = activity.getWindow().getDecorView();
 		App.waitFor(() -> App.shown(root, View.class).stream().anyMatch(v -> v.getId() == R.id.content_articlelist_item_text_title));
 		// A second more for the images and a layout pass.
-		final long settled = System.currentTimeMillis() + 1000;
-		App.waitFor(() -> System.currentTimeMillis() > settled);
+		App.runFor(1000);
 		Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(screen));
 		FileOutputStream out = new FileOutputStream("target/screen.png");

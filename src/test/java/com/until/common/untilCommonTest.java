@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
+import com.calbeza.nsclient_longlqw.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +24,7 @@ public class untilCommonTest
 	{
 		Bitmap bp = untilCommon.encodeAsBitmap("http://localhost:8080/ 河南", 220, 220);
 		assertEquals(220, bp.getWidth());
-		int[] px = new int[220 * 220];
-		bp.getPixels(px, 0, 220, 0, 0, 220, 220);
-		BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(220, 220, px)));
-		assertEquals("http://localhost:8080/ 河南", new QRCodeReader().decode(image).getText());
+		assertEquals("http://localhost:8080/ 河南", App.qrText(bp));
 	}
 
 	@Test
