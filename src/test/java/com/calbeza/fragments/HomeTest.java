@@ -19,6 +19,7 @@ import com.calbeza.dataprodiver.fetchInfoData;
 import com.calbeza.nsclient_longlqw.App;
 import com.calbeza.nsclient_longlqw.MainActivity;
 import com.calbeza.nsclient_longlqw.R;
+import com.calbeza.nsclient_longlqw.StandInTest;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.ui.common.uiPageControl;
 import com.ui.common.uiViewFlipper;
@@ -28,9 +29,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,28 +39,10 @@ import org.robolectric.shadows.ShadowToast;
  * Jobs 1-7 and 10 through MainActivity against the stand-in server, on a copy of its data.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest
+public class HomeTest extends StandInTest
 {
 	MainActivity activity;
 	View root;
-
-	@BeforeClass
-	public static void startServer() throws Exception
-	{
-		App.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception
-	{
-		App.stopServer();
-	}
-
-	@Before
-	public void resetData() throws Exception
-	{
-		App.resetData();
-	}
 
 	void start() throws Exception
 	{

@@ -14,11 +14,10 @@ import com.calbeza.dataprodiver.fetchInfoData;
 import com.calbeza.nsclient_longlqw.App;
 import com.calbeza.nsclient_longlqw.MainActivity;
 import com.calbeza.nsclient_longlqw.R;
+import com.calbeza.nsclient_longlqw.StandInTest;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,28 +30,15 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "xhdpi")
-public class ScreensTest
+public class ScreensTest extends StandInTest
 {
 	static final int QR = 1;
 	static final int ABOUT = 2;
 	MainActivity activity;
 
-	@BeforeClass
-	public static void startServer() throws Exception
-	{
-		App.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception
-	{
-		App.stopServer();
-	}
-
 	@Before
 	public void start() throws Exception
 	{
-		App.resetData();
 		activity = App.start();
 	}
 
