@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 public class App
 {
 	/** The tests' copy of stubs/data.json, which the server reads on every request. */
-	public static final File DATA = new File("target/test-data.json");
+	static final File DATA = new File("target/test-data.json");
 	static Process server;
 
 	public static void resetData() throws Exception
