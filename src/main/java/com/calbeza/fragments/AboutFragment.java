@@ -136,7 +136,7 @@ public class AboutFragment extends Fragment {
 										// The saved values are shown only on a later onStart. This
 										// reply does not refresh the visible texts.
 										editor.commit();
-									} catch (JSONException e) {
+									} catch (JSONException | ClassCastException e) {
 									}
 								}
 

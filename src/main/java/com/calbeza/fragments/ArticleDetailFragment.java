@@ -118,6 +118,10 @@ public class ArticleDetailFragment extends Fragment {
 					"application/json", new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
+							// After onDestroyView the fragment has no activity to show a toast on.
+							if (mIsDestroy) {
+								return;
+							}
 							if (response == null || response.trim().length() == 0) {
 								Toast.makeText(getActivity(), "更新失败！！", Toast.LENGTH_LONG).show();
 							} else {
@@ -126,6 +130,9 @@ public class ArticleDetailFragment extends Fragment {
 						}
 						@Override
 				    	 public void onFailure(Throwable error, String content) {
+							if (mIsDestroy) {
+								return;
+							}
 							Toast.makeText(getActivity(), "更新失败！！", Toast.LENGTH_LONG).show();
 				    	 }
 					});
@@ -162,8 +169,8 @@ public class ArticleDetailFragment extends Fragment {
 			}
 			//返回的是个JSON的返回值
 			JSONTokener jsonParser = new JSONTokener(response);
-			// A missing "article" or "baseurl" key throws JSONException, which is swallowed, so
-			// the spinner stays.
+			// A reply that is no object or misses the "article" or "baseurl" key gives the
+			// failure toast, and the spinner stays.
 			JSONObject content = (JSONObject) jsonParser.nextValue();
 			//获得文章内容
 			String detail = content.getString("article");
@@ -175,7 +182,8 @@ public class ArticleDetailFragment extends Fragment {
     		wv.loadDataWithBaseURL(baseurl, detail, "text/html", "utf-8", "");
     		// -1 is MATCH_PARENT for both width and height.
     		mCurrentView.addView(wv,-1,-1);					
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
+			Toast.makeText(getActivity(), "更新失败！！", Toast.LENGTH_LONG).show();
 		} 
 	}
 }

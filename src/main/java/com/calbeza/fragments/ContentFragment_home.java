@@ -211,7 +211,7 @@ public class ContentFragment_home extends Fragment implements IContent
     
     protected void refreshError()
     {
-    	Toast.makeText(getActivity(), "数据更新失败，请检查网络！", Toast.LENGTH_LONG).show();
+    	Toast.makeText(mSv.getContext(), "数据更新失败，请检查网络！", Toast.LENGTH_LONG).show();
     }
     
     // 更新文章
@@ -225,6 +225,7 @@ public class ContentFragment_home extends Fragment implements IContent
     	}
     	// Recorded before the request so the next pull refreshes this category.
     	mCurArtileNo = no;
+    	final LinearLayout list = mArticleList;
     	AsyncHttpClient client = new AsyncHttpClient();
 		HashMap<String, String> hm = new HashMap<String, String>();
 		hm.put("zone", provice);
@@ -241,7 +242,11 @@ public class ContentFragment_home extends Fragment implements IContent
 					@Override
 					public void onSuccess(String response)
 					{
-						updateArticleView(response);
+						// An answer for a zone no longer chosen is dropped; the new zone's answer fills the list.
+						if ( provice.equals(mManage.getSharedPreferences().getString(FILE_DEFAULT_PROVINCE_TAG, DEFAULT_PROVINCETAG)) )
+						{
+							updateArticleView(list, response);
+						}
 						mSv.onRefreshComplete();
 					}
 					@Override
@@ -283,7 +288,7 @@ public class ContentFragment_home extends Fragment implements IContent
 					@Override
 					public void onFailure(Throwable error, String content)
 					{
-						Toast.makeText(getActivity(), "更新地区失败！", Toast.LENGTH_LONG).show();
+						Toast.makeText(mSv.getContext(), "更新地区失败！", Toast.LENGTH_LONG).show();
 					}
 				});
 			}
@@ -295,10 +300,10 @@ public class ContentFragment_home extends Fragment implements IContent
     }
     
     /**
-     * Expects {"articles":[{"title","description","thumb","id"}]}. A missing key throws
-     * JSONException, which is reported as a refresh failure.
+     * Expects {"articles":[{"title","description","thumb","id"}]} and fills list, the one the request
+     * was made for. A reply that is no object or misses a key is reported as a refresh failure.
      */
-    protected void updateArticleView(String response)
+    protected void updateArticleView(LinearLayout list, String response)
     {
     	if ( response == null || response.trim().length() == 0 )
 		{
@@ -313,9 +318,9 @@ public class ContentFragment_home extends Fragment implements IContent
 			
 			// Clears the progress spinner or the old rows. This happens only after "articles"
 			// parsed, so a malformed top level leaves the spinner showing.
-			mArticleList.removeAllViews();
+			list.removeAllViews();
 			
-			LayoutInflater inflater=(LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater=(LayoutInflater)mSv.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			int len = arts.length();
 			for ( int i = 0 ; i < len ; ++i )
 			{
@@ -355,12 +360,12 @@ public class ContentFragment_home extends Fragment implements IContent
 						mManage.setFragment("fragment_content", af, true);
 					}
 				});
-				DisplayMetrics dm = getActivity().getApplicationContext().getResources().getDisplayMetrics();
+				DisplayMetrics dm = mSv.getContext().getApplicationContext().getResources().getDisplayMetrics();
 				LinearLayout.LayoutParams linp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,untilCommon.ScaleCoordinate(85, dm.density));
-				mArticleList.addView(v,linp);
+				list.addView(v,linp);
 			}
 		}
-    	catch (JSONException e)
+    	catch (JSONException | ClassCastException e)
 		{
 			refreshError();
 		}
@@ -380,14 +385,18 @@ public class ContentFragment_home extends Fragment implements IContent
 		int view_id=0x1000;
 		try
 		{			
+			// A pull after an attempt that failed part way starts again from an empty page.
+			mCurrentView.removeAllViews();
+			mHeader_nos.clear();
+			mCurNvView = null;
 			JSONTokener jsonParser = new JSONTokener(response);  
 			JSONObject content = (JSONObject) jsonParser.nextValue();  
-			DisplayMetrics dm = getActivity().getApplicationContext().getResources().getDisplayMetrics();
+			DisplayMetrics dm = mSv.getContext().getApplicationContext().getResources().getDisplayMetrics();
 			int uivf_height = untilCommon.ScaleCoordinate(120, dm.density);
 			// 开始创建界面
 			// ImageFlipper
-			uiViewFlipper uivf=new uiViewFlipper(getActivity());
-			uivf.init(getActivity());
+			uiViewFlipper uivf=new uiViewFlipper(mSv.getContext());
+			uivf.init(mSv.getContext());
 			uivf.setId(view_id);
 			++view_id;
 			// Expects "imgs":[{"path","url"}] and "cts":[{"name","no"}].
@@ -396,7 +405,7 @@ public class ContentFragment_home extends Fragment implements IContent
 			for ( int i = 0 ; i < len ; ++i )
 			{
 				 JSONObject obj = images.getJSONObject(i);
-				 ImageView iv =new ImageView(getActivity());
+				 ImageView iv =new ImageView(mSv.getContext());
 				 mManage.getImageFetcher().loadImage(obj.getString("path"), iv);
 				 iv.setScaleType(ScaleType.FIT_XY);
 				 // The red background shows wherever the loaded image does not cover the view.
@@ -427,7 +436,7 @@ public class ContentFragment_home extends Fragment implements IContent
 				 uivf.addFlipperView(iv, LayoutParams.MATCH_PARENT, uivf_height);
 			}
 			// NavigationBar
-			uiNavigateBar_HSV nb = new uiNavigateBar_HSV(getActivity());
+			uiNavigateBar_HSV nb = new uiNavigateBar_HSV(mSv.getContext());
 			// Stacking order: navigation bar at the top, flipper below it, article list below the
 			// flipper.
 			LayoutParams rlp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,untilCommon.ScaleCoordinate(38, dm.density));
@@ -443,7 +452,7 @@ public class ContentFragment_home extends Fragment implements IContent
 			for ( int i = 0 ; i < len; ++i )
 			{
 				JSONObject obj = header.getJSONObject(i);
-				final TextView tv = new TextView(getActivity());
+				final TextView tv = new TextView(mSv.getContext());
 				tv.setTextSize(18);
 				tv.setTextColor(Color.BLACK);
 				tv.setText(obj.getString("name"));
@@ -509,13 +518,13 @@ public class ContentFragment_home extends Fragment implements IContent
 					}
 				}
 			});
-			ProgressBar pb = new ProgressBar(getActivity(),null,android.R.attr.progressBarStyleInverse);
+			ProgressBar pb = new ProgressBar(mSv.getContext(),null,android.R.attr.progressBarStyleInverse);
 			RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 			lp.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
 			lp.addRule(RelativeLayout.CENTER_VERTICAL,-1);
-			RelativeLayout rl = new RelativeLayout(getActivity());
+			RelativeLayout rl = new RelativeLayout(mSv.getContext());
 			rl.addView(pb,lp);
-			mArticleList = new LinearLayout(getActivity());
+			mArticleList = new LinearLayout(mSv.getContext());
 			mArticleList.setId(view_id);
 			++view_id;
 			mArticleList.addView(rl,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
@@ -535,8 +544,9 @@ public class ContentFragment_home extends Fragment implements IContent
 			updateZones();
 			mIsInitView = true;
 		}
-		catch (JSONException e)
+		catch (JSONException | ClassCastException e)
 		{
+			mSv.onRefreshComplete();
 			refreshError();
 			return;
 		}
@@ -566,7 +576,7 @@ public class ContentFragment_home extends Fragment implements IContent
 			    				hm.put(obj.getString("no"), obj.getString("name"));
 			    			}
 			    		}
-		    			catch (JSONException e)
+		    			catch (JSONException | ClassCastException e)
 		    			{
 							hm.put("0", "河南");
 						}
@@ -667,6 +677,18 @@ public class ContentFragment_home extends Fragment implements IContent
 										rl.addView(pb,lp);
 										mArticleList.removeAllViews();
 										mArticleList.addView(rl,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+										// The other categories' lists hold the old zone's articles: they are dropped,
+										// and fetched for this zone on their next visit.
+										Iterator<LinearLayout> lists = mArtsmap.values().iterator();
+										while ( lists.hasNext() )
+										{
+											LinearLayout list = lists.next();
+											if ( list != mArticleList )
+											{
+												mCurrentView.removeView(list);
+												lists.remove();
+											}
+										}
 										updateArticles(mCurArtileNo,no);
 										ppw.dismiss();
 										break;

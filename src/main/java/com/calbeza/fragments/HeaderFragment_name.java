@@ -21,7 +21,7 @@ public class HeaderFragment_name extends Fragment implements IHeader{
  	IHeader.OnItemClickListener mLeftListener=null;
  	IHeader.OnItemClickListener mRightListener=null;
  	/**
- 	 * Button visibility is remembered here and applied on the first onStart. Both buttons start
+ 	 * Button visibility is remembered here and applied on each view's first onStart. Both buttons start
  	 * hidden.
  	 */
  	int mLbtnVisible=View.GONE;
@@ -33,6 +33,8 @@ public class HeaderFragment_name extends Fragment implements IHeader{
             Bundle savedInstanceState) {
 		mCurView=inflater.inflate(R.layout.header_name_fragment,
 				container, false);
+		// A new view gets the title, click forwarders and visibility on its first onStart.
+		mInit=false;
 		
 		return mCurView ;
 		
@@ -43,7 +45,7 @@ public class HeaderFragment_name extends Fragment implements IHeader{
 	public void onStart() {
 	  super.onStart();
 
-			// Setup runs only on the first onStart of this instance. Later starts leave the header
+			// Setup runs only on the first onStart of each view. Later starts leave the header
 			// as it is.
 			if(!mInit)
 			{

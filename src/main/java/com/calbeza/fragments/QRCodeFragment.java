@@ -90,7 +90,7 @@ public class QRCodeFragment extends Fragment{
 					    edit.putString(QRCODE_FILE, qrinfo);
 					    edit.commit();    					    
 					}
-					catch(JSONException e) {}
+					catch(JSONException | ClassCastException e) {}
 				}   
 			 
 			});

@@ -65,7 +65,11 @@ public class WebViewFragment extends Fragment{
 			mg.getHeaderInterface().setTitle("打开中...");
 		}
 		WebView wv=mWv;
-		wv.loadUrl(url);
+		// Only a new view loads the url; on a restart the page stays where the user took it.
+		if(wv.getUrl()==null)
+		{
+			wv.loadUrl(url);
+		}
 
 		//根据网页标题设置标题
 	    wv.setWebChromeClient(new WebChromeClient(){
@@ -82,6 +86,8 @@ public class WebViewFragment extends Fragment{
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// Each view has its own WebView, released with it.
+		mWv.destroy();
 		final IManageFragment mg=((IManageFragment)getActivity());
 		// The title is always restored. The listener is restored only if the back click has not
 		// already done it.

@@ -3,6 +3,8 @@ package com.calbeza.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Button;
 
@@ -80,5 +82,21 @@ public class HeaderTest
 		header.setRButton(true, "分享");
 		header.getRightButton().performClick();
 		assertEquals("[left2true, righttrue]", clicks.toString());
+	}
+
+	@Test
+	public void recreatedViewGetsTitleStoredButtonAndClicks()
+	{
+		Fragment fragment = (Fragment) header;
+		FragmentManager fm = fragment.getFragmentManager();
+		header.setLeftClickListener(listener("left"));
+		fm.beginTransaction().detach(fragment).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(fragment).commit();
+		fm.executePendingTransactions();
+		assertEquals("新闻客户端", header.getTitle().toString());
+		assertEquals(View.VISIBLE, header.getLeftButton().getVisibility());
+		header.getLeftButton().performClick();
+		assertEquals("[lefttrue]", clicks.toString());
 	}
 }

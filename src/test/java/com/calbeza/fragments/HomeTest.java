@@ -29,10 +29,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -136,6 +139,20 @@ public class HomeTest extends StandInTest
 	}
 
 	@Test
+	public void lateListFillsItsOwnCategoryEvenWithHomeLeft() throws Exception
+	{
+		start();
+		App.text(root, "财经").performClick();
+		App.text(root, "要闻").performClick();
+		App.tapBottom(activity, 1);
+		App.runFor(1000);
+		App.tapBottom(activity, 0);
+		assertEquals(Arrays.asList("郑州地铁新线路今日开通运营", "河南秋粮丰收"), titles());
+		App.text(root, "财经").performClick();
+		assertEquals(Arrays.asList("河南外贸稳中有升"), titles());
+	}
+
+	@Test
 	public void articleOpensWithCutTitleAndBackRestoresHome() throws Exception
 	{
 		start();
@@ -163,6 +180,18 @@ public class HomeTest extends StandInTest
 	}
 
 	@Test
+	public void articleLeftBeforeItsFailureShowsNoToast() throws Exception
+	{
+		start();
+		App.editData("articles", new JSONArray());
+		row("河南秋粮丰收").performClick();
+		activity.getHeaderInterface().getLeftButton().performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		App.runFor(1000);
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void bannersAdvanceFlingAndOpenTheirLink() throws Exception
 	{
 		start();
@@ -182,6 +211,20 @@ public class HomeTest extends StandInTest
 		assertEquals("http://localhost:8080/img/banner1.png", shadowOf(wv).getLastLoadedUrl());
 		back();
 		assertEquals("新闻客户端", title().toString());
+	}
+
+	@Test
+	public void webPageIsNotReloadedWhenTheAppComesBack() throws Exception
+	{
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = app.get();
+		root = activity.getWindow().getDecorView();
+		App.waitFor(() -> App.shown(root, ViewFlipper.class).size() == 1);
+		App.shown(root, ViewFlipper.class).get(0).getChildAt(0).performClick();
+		WebView wv = App.shown(root, WebView.class).get(0);
+		wv.loadUrl("http://localhost:8080/img/banner2.png");
+		app.pause().stop().restart().start().resume();
+		assertEquals("http://localhost:8080/img/banner2.png", shadowOf(wv).getLastLoadedUrl());
 	}
 
 	@Test
@@ -220,6 +263,9 @@ public class HomeTest extends StandInTest
 	public void zoneTouchedIsShownStoredAndReloaded() throws Exception
 	{
 		start();
+		App.text(root, "财经").performClick();
+		waitForList("河南外贸稳中有升");
+		App.text(root, "要闻").performClick();
 		PopupWindow popup = openZones();
 		List<String> names = new ArrayList<String>();
 		View beijing = null;
@@ -237,6 +283,8 @@ public class HomeTest extends StandInTest
 		assertEquals("1", activity.getSharedPreferences().getString(ContentFragment_home.FILE_DEFAULT_PROVINCE_TAG, ""));
 		assertEquals("北京", activity.getSharedPreferences().getString(ContentFragment_home.FILE_DEFAULT_PROVINCE_NAME, ""));
 		waitForList("北京冬季供暖启动");
+		App.text(root, "财经").performClick();
+		waitForList("北京消费市场回暖");
 	}
 
 	@Test
@@ -289,5 +337,19 @@ public class HomeTest extends StandInTest
 		App.startServer();
 		pull();
 		waitForList("郑州地铁新线路今日开通运营", "河南秋粮丰收");
+	}
+
+	@Test
+	public void malformedInitEndsThePull() throws Exception
+	{
+		App.editData("cts", JSONObject.NULL);
+		activity = App.start();
+		root = activity.getWindow().getDecorView();
+		waitForToast("数据更新失败，请检查网络！");
+		pull();
+		PullToRefreshScrollView ptr = App.shown(root, PullToRefreshScrollView.class).get(0);
+		assertTrue(ptr.isRefreshing());
+		App.waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertFalse(ptr.isRefreshing());
 	}
 }

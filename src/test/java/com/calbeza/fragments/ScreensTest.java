@@ -15,6 +15,9 @@ import com.calbeza.nsclient_longlqw.App;
 import com.calbeza.nsclient_longlqw.MainActivity;
 import com.calbeza.nsclient_longlqw.R;
 import com.calbeza.nsclient_longlqw.StandInTest;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -138,5 +141,32 @@ public class ScreensTest extends StandInTest
 		Intent dial = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:" + fetchInfoData.getPhone(), dial.getDataString());
+	}
+
+	@Test
+	public void answersThatAreNoJsonObjectStoreNothing() throws Exception
+	{
+		App.stopServer();
+		HttpServer array = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+		array.createContext("/", x -> {
+			x.sendResponseHeaders(200, 2);
+			x.getResponseBody().write("[]".getBytes());
+			x.close();
+		});
+		array.start();
+		try
+		{
+			activity = App.start();
+			App.tapBottom(activity, QR);
+			App.tapBottom(activity, ABOUT);
+			App.runFor(1000);
+		}
+		finally
+		{
+			array.stop(0);
+			App.startServer();
+		}
+		assertFalse(prefs().contains(QRCodeFragment.QRCODE_FILE));
+		assertFalse(prefs().contains(AboutFragment.ABOUT_FILE_PHONE));
 	}
 }
