@@ -144,6 +144,8 @@ public class uiNavigateBar extends LinearLayout {
 			mParentView.draw(c);
 			mcurBg	=	Bitmap.createBitmap(pb,r.left, r.top, r.width(), r.height());
 			mcurBg	=	untilCommon.fastblur(mcurBg, mBlurR);
+			// With the background captured, drawCube places the highlight, now or on a later draw.
+			mFInitCube	=	false;
 			View	vpre	=	mgview.getChildAt(mPreIndex);
 			if(null==vpre)
 				return;
@@ -152,8 +154,6 @@ public class uiNavigateBar extends LinearLayout {
 				return;
 			}
 			// Both rects start on the previous cell, so the highlight first appears at rest.
-			mFInitCube	=	false;
-			
 			vpre.getHitRect(r);
 			rcur	=	new RectF(r);
 			rcur.inset(mRinV, mRinV);
@@ -162,7 +162,7 @@ public class uiNavigateBar extends LinearLayout {
 			rpre.inset(mRinV, mRinV);
 		}
 		if(mcurBg!=null){
-			canvas.drawColor(mcorEage,PorterDuff.Mode.DST);
+			canvas.drawColor(mcorEage,PorterDuff.Mode.SRC);
 			Rect sr	=	new Rect(0, 0, mcurBg.getWidth(),mcurBg.getHeight());
 			RectF dr	=	new RectF(sr);
 			// Drawing into a rect inset by 1 px leaves a 1 px border around the blurred

@@ -198,6 +198,25 @@ public class uiViewFlipper extends RelativeLayout implements GestureDetector.OnG
 			}
 		}
 	};
+	/**
+	 * The thread runs only while the flipper is on screen. A Thread starts once, so coming back
+	 * runs the same loop on a new one.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!isRun) {
+			isRun = true;
+			thread = new Thread(thread);
+			thread.start();
+		}
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		isRun = false;
+		thread.interrupt();
+	}
 	@Override
 	public void onLongPress(MotionEvent arg0) {
 		

@@ -1,6 +1,7 @@
 package com.ui.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,19 @@ public class ControlsTest
 		assertEquals(2, dots.getCurrent());
 		dots.previou(7);
 		assertEquals(3, dots.getCurrent());
+	}
+
+	@Test
+	public void flipperThreadRunsOnlyWhileOnScreen() throws Exception
+	{
+		uiViewFlipper flipper = new uiViewFlipper(activity);
+		flipper.init(activity);
+		parent.addView(flipper);
+		parent.removeView(flipper);
+		flipper.thread.join(1000);
+		assertFalse(flipper.thread.isAlive());
+		parent.addView(flipper);
+		assertTrue(flipper.thread.isAlive());
 	}
 
 	@Test
