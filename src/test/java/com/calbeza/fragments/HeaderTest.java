@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12: the header API, on MainActivity's header.
+ * The header API, on MainActivity's header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeaderTest

@@ -39,7 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1-7 and 10 through MainActivity against the stand-in server, on a copy of its data.
+ * The home page, articles, banners, zones, bottom bar and server errors through MainActivity,
+ * against the stand-in server on a copy of its data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends StandInTest
