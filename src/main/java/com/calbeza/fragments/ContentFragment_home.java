@@ -86,7 +86,7 @@ public class ContentFragment_home extends Fragment implements IContent
 	PullToRefreshScrollView mSv = null;
 	
 	LinearLayout mArticleList = null;
-	String mCurArtileNo = "";
+	String mCurArticleNo = "";
 	
 	boolean mIsDestroy = false;
 	boolean mIsInitView = false;
@@ -114,7 +114,7 @@ public class ContentFragment_home extends Fragment implements IContent
 							// zone.
 							if ( mIsInitView )
 							{
-								updateArticles(mCurArtileNo,mManage.getSharedPreferences().getString(FILE_DEFAULT_PROVINCE_TAG, DEFAULT_PROVINCETAG));
+								updateArticles(mCurArticleNo,mManage.getSharedPreferences().getString(FILE_DEFAULT_PROVINCE_TAG, DEFAULT_PROVINCETAG));
 							}
 							else
 							{
@@ -136,10 +136,10 @@ public class ContentFragment_home extends Fragment implements IContent
     	// The hosting activity must implement IManageFragment, or this cast throws. onStart and
     	// every callback depend on this field being set here.
     	mManage = (IManageFragment)getActivity();
-    	String qr = mManage.getSharedPreferences().getString(FILE_DEFAULT_PROVINCE_NAME, DEFAULT_PROVINCENAME);
+    	String name = mManage.getSharedPreferences().getString(FILE_DEFAULT_PROVINCE_NAME, DEFAULT_PROVINCENAME);
     	// getString returns the default when the key is absent, so this branch runs only when an
     	// empty name was stored.
-    	if ( qr == null || qr.length() == 0 )
+    	if ( name == null || name.length() == 0 )
 		{
 			SharedPreferences.Editor editor = mManage.getSharedPreferences().edit();
 			editor.putString(FILE_DEFAULT_PROVINCE_TAG, DEFAULT_PROVINCETAG);
@@ -215,7 +215,7 @@ public class ContentFragment_home extends Fragment implements IContent
     }
     
     // 更新文章
-    protected void updateArticles(final String no,final String provice)
+    protected void updateArticles(final String no,final String province)
 	{
     	if ( no ==null || no.length() == 0 )
     	{
@@ -224,11 +224,11 @@ public class ContentFragment_home extends Fragment implements IContent
     		return;
     	}
     	// Recorded before the request so the next pull refreshes this category.
-    	mCurArtileNo = no;
+    	mCurArticleNo = no;
     	final LinearLayout list = mArticleList;
     	AsyncHttpClient client = new AsyncHttpClient();
 		HashMap<String, String> hm = new HashMap<String, String>();
-		hm.put("zone", provice);
+		hm.put("zone", province);
 		hm.put("category", no);
 		JSONStringer js = fetchInfoData.getVerificationJson("get_articles", hm);
 		if ( js!=null )
@@ -243,7 +243,7 @@ public class ContentFragment_home extends Fragment implements IContent
 					public void onSuccess(String response)
 					{
 						// An answer for a zone no longer chosen is dropped; the new zone's answer fills the list.
-						if ( provice.equals(mManage.getSharedPreferences().getString(FILE_DEFAULT_PROVINCE_TAG, DEFAULT_PROVINCETAG)) )
+						if ( province.equals(mManage.getSharedPreferences().getString(FILE_DEFAULT_PROVINCE_TAG, DEFAULT_PROVINCETAG)) )
 						{
 							updateArticleView(list, response);
 						}
@@ -514,7 +514,7 @@ public class ContentFragment_home extends Fragment implements IContent
 						mArticleList = mArtsmap.get(no);
 						mArticleList.setVisibility(View.VISIBLE);
 						// Later pulls then refresh the category now shown.
-						mCurArtileNo = no;
+						mCurArticleNo = no;
 					}
 				}
 			});
@@ -642,14 +642,14 @@ public class ContentFragment_home extends Fragment implements IContent
 			    		{
 							public boolean onTouch(View v, MotionEvent event) 
 							{
-								boolean bo = false;
+								boolean handled = false;
 								switch ( event.getAction() )
 								{
 									case MotionEvent.ACTION_DOWN:
 									{
 										// Returning true for ACTION_DOWN is required to receive
 										// the matching ACTION_UP.
-										bo = true;
+										handled = true;
 										v.setBackgroundResource(R.drawable.pop_button_click);
 										break;
 									}
@@ -658,7 +658,7 @@ public class ContentFragment_home extends Fragment implements IContent
 									// category with the new zone.
 									case MotionEvent.ACTION_UP:
 									{
-										bo =true;
+										handled =true;
 										v.setBackgroundResource(0);
 										fetchInfoData.keypair kp = (fetchInfoData.keypair)v.getTag();
 										final String no = kp.key;
@@ -689,7 +689,7 @@ public class ContentFragment_home extends Fragment implements IContent
 												lists.remove();
 											}
 										}
-										updateArticles(mCurArtileNo,no);
+										updateArticles(mCurArticleNo,no);
 										ppw.dismiss();
 										break;
 									}
@@ -698,12 +698,12 @@ public class ContentFragment_home extends Fragment implements IContent
 									case MotionEvent.ACTION_CANCEL:
 									case MotionEvent.ACTION_OUTSIDE:
 									{
-										bo = true;
+										handled = true;
 										v.setBackgroundResource(0);
 										break;
 									}
 								}
-								return bo;  
+								return handled;  
 							}
 						});
 		    		    lout.addView(rl,LayoutParams.MATCH_PARENT,untilCommon.ScaleCoordinate(44,dm.density));

@@ -50,8 +50,8 @@ public class HeaderFragment_name extends Fragment implements IHeader{
 			if(!mInit)
 			{
 				String name=getActivity().getResources().getString(R.string.app_name);
-				 TextView article = (TextView)mCurView.findViewById(R.id.header_fragment_name_appname);	
-				 article.setText(name);
+				 TextView titleView = (TextView)mCurView.findViewById(R.id.header_fragment_name_appname);	
+				 titleView.setText(name);
 				mInit=true;
 				
 				Button btn= (Button)mCurView.findViewById(R.id.header_fragment_name_button_left);
@@ -69,7 +69,7 @@ public class HeaderFragment_name extends Fragment implements IHeader{
 	@Override
 	public void setTitle(CharSequence name) {
 		String title=name.toString();
-		TextView article = (TextView)mCurView.findViewById(R.id.header_fragment_name_appname);
+		TextView titleView = (TextView)mCurView.findViewById(R.id.header_fragment_name_appname);
 		// Titles over 9 characters keep their first 8 plus "...". A 12-character title becomes 11
 		// characters, and a 9-character title stays whole.
 		if(title.length()>9)
@@ -77,7 +77,7 @@ public class HeaderFragment_name extends Fragment implements IHeader{
 			title=title.substring(0,8)+"...";
 			
 		}
-	 article.setText(title);	
+	 titleView.setText(title);	
 	}
 
 	@Override
@@ -135,8 +135,8 @@ public class HeaderFragment_name extends Fragment implements IHeader{
 	}
 	@Override
 	public CharSequence getTitle() {
-		 TextView article = (TextView)mCurView.findViewById(R.id.header_fragment_name_appname);
-		 return article.getText();
+		 TextView titleView = (TextView)mCurView.findViewById(R.id.header_fragment_name_appname);
+		 return titleView.getText();
 	}
 
  

@@ -78,10 +78,10 @@ public class QRCodeFragment extends Fragment{
 					try
 					{
 						JSONTokener jsonParser = new JSONTokener(response);		 	
-					    JSONObject person=(JSONObject) jsonParser.nextValue();
+					    JSONObject content=(JSONObject) jsonParser.nextValue();
 					    //保存
 					     
-					    String qrinfo=person.getString("qrinfo");
+					    String qrinfo=content.getString("qrinfo");
 					    // A missing key throws and is caught. An empty value keeps the previously
 					    // stored one.
 					    if(qrinfo==null || qrinfo.length()==0)return;

@@ -15,7 +15,7 @@ public interface IHeader {
 	 * Receives the clicked view and the header that raised the click.
 	 */
 	abstract class OnItemClickListener{
-		public abstract void onClick(View v,IHeader Header);
+		public abstract void onClick(View v,IHeader header);
 	};
 	/**
 	 * Both setters return the listener they replace, so callers can restore it.

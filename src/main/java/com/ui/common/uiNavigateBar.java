@@ -25,14 +25,14 @@ import com.until.common.untilCommon;
 public class uiNavigateBar extends LinearLayout {
 	boolean mModify	=	false;
 	boolean	mFInitCube	=	true;
-	int	mcorEage	=	0xff000000;
+	int	mEdgeColor	=	0xff000000;
 	View mParentView = null;
 	int mBlurR = 30;
 	RectF		rpre;
 	RectF 	rcur;
 	int mCurIndex = 0;
 	int mPreIndex = 0;
-	float	mRinV	=	5;
+	float	mInset	=	5;
 	boolean		mEnableBlur	=	false;
 	Bitmap mcurBg;
 	Paint	mPaint	=	new Paint();
@@ -79,11 +79,11 @@ public class uiNavigateBar extends LinearLayout {
 			if(mCurIndex!=position){
 				mPreIndex	=	mCurIndex;
 				mCurIndex	=	position;
-				// r is a shared scratch Rect. rcur becomes the slide target, shrunk by mRinV on
+				// r is a shared scratch Rect. rcur becomes the slide target, shrunk by mInset on
 				// every side.
 				v.getHitRect(r);
 				rcur	=	new RectF(r);
-				rcur.inset(mRinV, mRinV);
+				rcur.inset(mInset, mInset);
 				invalidate();
 			}
 			if(null!=mItemClick){
@@ -156,13 +156,13 @@ public class uiNavigateBar extends LinearLayout {
 			// Both rects start on the previous cell, so the highlight first appears at rest.
 			vpre.getHitRect(r);
 			rcur	=	new RectF(r);
-			rcur.inset(mRinV, mRinV);
+			rcur.inset(mInset, mInset);
 			vpre.getHitRect(r);
 			rpre	=	new RectF(r);
-			rpre.inset(mRinV, mRinV);
+			rpre.inset(mInset, mInset);
 		}
 		if(mcurBg!=null){
-			canvas.drawColor(mcorEage,PorterDuff.Mode.SRC);
+			canvas.drawColor(mEdgeColor,PorterDuff.Mode.SRC);
 			Rect sr	=	new Rect(0, 0, mcurBg.getWidth(),mcurBg.getHeight());
 			RectF dr	=	new RectF(sr);
 			// Drawing into a rect inset by 1 px leaves a 1 px border around the blurred
@@ -213,10 +213,10 @@ public class uiNavigateBar extends LinearLayout {
 			
 			vpre.getHitRect(r);
 			rcur	=	new RectF(r);
-			rcur.inset(mRinV, mRinV);
+			rcur.inset(mInset, mInset);
 			vpre.getHitRect(r);
 			rpre	=	new RectF(r);
-			rpre.inset(mRinV, mRinV);
+			rpre.inset(mInset, mInset);
 			drawCube(canvas);
 		}
 		}

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
  */
 public class uiPageControl extends RelativeLayout {
 	float	mSpace	=	5;
-	float	mCirleR	=	2;
+	float	mCircleR	=	2;
 	int		mCount	=	0;
 	int		mCurPage=	0;
 	Paint	mDrP		=	new Paint();
@@ -50,7 +50,7 @@ public class uiPageControl extends RelativeLayout {
 		// Converts dp values to pixels. At density 2, the spacing becomes 10 px and the radius 4
 		// px.
 		mSpace = mSpace	* context.getApplicationContext().getResources().getDisplayMetrics().density;
-		mCirleR	= mCirleR *  context.getApplicationContext().getResources().getDisplayMetrics().density;
+		mCircleR	= mCircleR *  context.getApplicationContext().getResources().getDisplayMetrics().density;
 	}
 	/**
 	 * Needs layout params to exist already, so the view must have been added to a parent. At
@@ -59,8 +59,8 @@ public class uiPageControl extends RelativeLayout {
 	public void setCount(int n){
 		mCount	=	n;
 		ViewGroup.LayoutParams lps = this.getLayoutParams();
-		lps.width	=	Math.round(mCirleR*2*n+mSpace*(n+1));
-		lps.height	=	Math.round(mSpace*2+mCirleR*2);
+		lps.width	=	Math.round(mCircleR*2*n+mSpace*(n+1));
+		lps.height	=	Math.round(mSpace*2+mCircleR*2);
 		this.setLayoutParams(lps);		
 		invalidate();
 	}
@@ -90,14 +90,14 @@ public class uiPageControl extends RelativeLayout {
 		super.onDraw(canvas);
 		// The first dot's centre sits one space plus one radius in from the edge. Each later dot
 		// is 2r + space further right.
-		float x = mSpace+mCirleR;
-		float y	= mSpace+mCirleR;
+		float x = mSpace+mCircleR;
+		float y	= mSpace+mCircleR;
 		for(int i = 0;i <mCount;i++){
 			if(i!=mCurPage)
-				canvas.drawCircle(x, y, mCirleR, mDrP);
+				canvas.drawCircle(x, y, mCircleR, mDrP);
 			else
-				canvas.drawCircle(x, y, mCirleR, mDrPSelect);
-			x	+=	(mSpace+mCirleR*2);
+				canvas.drawCircle(x, y, mCircleR, mDrPSelect);
+			x	+=	(mSpace+mCircleR*2);
 		}
 	}
 }
