@@ -69,7 +69,7 @@ public class AboutFragment extends Fragment {
 				@Override
 				public void onClick(View view) {
 					Intent intent = new Intent();    
-			        intent.setAction("android.intent.action.DIAL");    
+			        intent.setAction(Intent.ACTION_DIAL);    
 			        // mphone is read when the user taps, so the dialer gets the number set by the
 			        // latest onStart. DIAL only opens the dialer and does not place the call.
 			        intent.setData(Uri.parse("tel:"+mphone));    

@@ -180,8 +180,7 @@ public class ArticleDetailFragment extends Fragment {
 			mCurrentView.removeAllViews();
     		WebView wv = new WebView(getActivity());
     		wv.loadDataWithBaseURL(baseurl, detail, "text/html", "utf-8", "");
-    		// -1 is MATCH_PARENT for both width and height.
-    		mCurrentView.addView(wv,-1,-1);					
+    		mCurrentView.addView(wv,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);					
 		} catch (JSONException | ClassCastException e) {
 			Toast.makeText(getActivity(), "更新失败！！", Toast.LENGTH_LONG).show();
 		} 

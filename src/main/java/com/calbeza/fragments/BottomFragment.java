@@ -93,7 +93,7 @@ public class BottomFragment extends Fragment implements IBottom,
 		// The alpha byte is 0, so this paint draws nothing visible.
 		nb.getDrawCubePaint().setColor(0x00FF0000);
 		//为Fragment添加数据
-		mFragments.add(mManage.getFragment("fragment_content"));
+		mFragments.add(mManage.getFragment(IManageFragment.FRAGMENT_CONTENT));
 		mFragments.add(new QRCodeFragment());
 		mFragments.add(new AboutFragment());
 	}
@@ -106,7 +106,7 @@ public class BottomFragment extends Fragment implements IBottom,
 			getFragmentManager().popBackStack();		
 		}
 		//设置主面板
-		mManage.setFragment("fragment_content",mFragments.get(position),false);
+		mManage.setFragment(IManageFragment.FRAGMENT_CONTENT,mFragments.get(position),false);
 		//设置导航栏名称
 		TextView tv = (TextView)view.findViewById(R.id.untilc_it_txt);	
 		// The header title is taken from the tapped item's label.

@@ -357,7 +357,7 @@ public class ContentFragment_home extends Fragment implements IContent
 						bundle.putString("article_id", aid);
 						bundle.putString("artcle_title", (String)tv.getText());
 						af.setArguments(bundle);
-						mManage.setFragment("fragment_content", af, true);
+						mManage.setFragment(IManageFragment.FRAGMENT_CONTENT, af, true);
 					}
 				});
 				DisplayMetrics dm = mSv.getContext().getApplicationContext().getResources().getDisplayMetrics();
@@ -428,7 +428,7 @@ public class ContentFragment_home extends Fragment implements IContent
 								Bundle bundle=new Bundle();
 								bundle.putString("web_url",url);
 								af.setArguments(bundle);
-								mManage.setFragment("fragment_content", af, true);
+								mManage.setFragment(IManageFragment.FRAGMENT_CONTENT, af, true);
 							}
 						}
 					}
@@ -494,8 +494,8 @@ public class ContentFragment_home extends Fragment implements IContent
 						ViewGroup.LayoutParams rlp = mArticleList.getLayoutParams();
 						ProgressBar pb = new ProgressBar(getActivity(),null,android.R.attr.progressBarStyleInverse);
 						RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-						lp.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-						lp.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+						lp.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+						lp.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 						RelativeLayout rl = new RelativeLayout(getActivity());
 						rl.addView(pb,lp);
 						mArticleList = new LinearLayout(getActivity());
@@ -520,8 +520,8 @@ public class ContentFragment_home extends Fragment implements IContent
 			});
 			ProgressBar pb = new ProgressBar(mSv.getContext(),null,android.R.attr.progressBarStyleInverse);
 			RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-			lp.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-			lp.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+			lp.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+			lp.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 			RelativeLayout rl = new RelativeLayout(mSv.getContext());
 			rl.addView(pb,lp);
 			mArticleList = new LinearLayout(mSv.getContext());
@@ -671,8 +671,8 @@ public class ContentFragment_home extends Fragment implements IContent
 										// Show a progress indicator while the list reloads for the chosen zone
 										ProgressBar pb = new ProgressBar(getActivity(),null,android.R.attr.progressBarStyleInverse);
 										RelativeLayout.LayoutParams lp= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-										lp.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-										lp.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+										lp.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+										lp.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 										RelativeLayout rl = new RelativeLayout(getActivity());
 										rl.addView(pb,lp);
 										mArticleList.removeAllViews();

@@ -40,7 +40,7 @@ public class uiNavigateBar_HSV  extends HorizontalScrollView{
 		mMargin = margin;
 		addView(rout,LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT);
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		rlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		rlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		rout.addView(lout,rlp);
 		mItemClickListener = listener;
 		mPaint.setColor(0xff8e0404);
