@@ -87,7 +87,7 @@ public class BottomFragment extends Fragment implements IBottom,
 
 		nb.setEnableBlur(false);
 		nb.setBackgroundResource(R.drawable.fragment_title_bg);
-		nb.init(r, saImageItems, (int) lstImageItem.size(), -1, this);
+		nb.init(r, saImageItems, lstImageItem.size(), -1, this);
 
 		mnbar = nb;
 		// The alpha byte is 0, so this paint draws nothing visible.

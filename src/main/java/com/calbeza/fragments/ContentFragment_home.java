@@ -128,8 +128,7 @@ public class ContentFragment_home extends Fragment implements IContent
     	else
     	{
     		// The scroll view is reused, so detach it from its previous parent first.
-    		ViewGroup _t = (ViewGroup)mSv.getParent();
-    		_t.removeView(mSv); 
+    		((ViewGroup)mSv.getParent()).removeView(mSv);
     	}
     	v.addView(mSv,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
     	mIsDestroy = false;
